@@ -1,0 +1,23 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * 볼링
+ */
+public class Bowling extends MIDlet {
+    private BowlingCanvas canvas;
+
+    public Bowling() {
+    }
+
+    public void destroyApp(boolean unconditional) {
+    }
+
+    public void pauseApp() {
+    }
+
+    public void startApp() {
+        canvas = new BowlingCanvas(this);
+        Display.getDisplay(this).setCurrent(canvas);
+    }
+}
