@@ -17,7 +17,8 @@ public class Bowling extends MIDlet {
     }
 
     public void startApp() {
-        canvas = new BowlingCanvas(this);
+        if (canvas == null) // a resume keeps the game
+            canvas = new BowlingCanvas(this);
         Display.getDisplay(this).setCurrent(canvas);
     }
 }

@@ -1253,7 +1253,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
             } else if (52 < zpinsBallX && zpinsBallX < 59) {
             	selectFlag[9] = 9;
             	selectFlag[10] = 10;            	
-            } else if (60 <= zpinsBallX && zpinsBallX <= 68) {
+            } else if (59 <= zpinsBallX && zpinsBallX <= 68) {
             	selectFlag[10] = 10;            	
             }
 			searchPin();
@@ -1351,7 +1351,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
 	    } else {
 	    	aimOffset = -(Math.abs(rnd.nextInt())%5)+1;
 	    }
-	    if(play > 1 && strike[play-1] ==1){ // 이전 판 strike면 좀 더 정교화.
+	    if(play > 0 && strike[play-1] ==1){ // 이전 판 strike면 좀 더 정교화.
 	    	randrangeX = Math.abs(rnd.nextInt())%4+1;
 	    	randrangeY = Math.abs(rnd.nextInt())%4+1;
 	    	aimOffset = -(Math.abs(rnd.nextInt())%4+3);
@@ -1524,14 +1524,15 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
 				}
 			}
 		} else if (k == 5) {
+			int[] flag = (playFlag == 1) ? tempFlag : temp2Flag;
 			if (h > 0) {
-				tempFlag[9] = 9;
+				flag[9] = 9;
 				if (h > 5)
-					tempFlag[6] = 6;
+					flag[6] = 6;
 			} else {
-				tempFlag[8] = 8;
+				flag[8] = 8;
 				if (h < -5)
-					tempFlag[4] = 4;
+					flag[4] = 4;
 			}
 		} else if (k == 6) {
 			if (playFlag == 1) {

@@ -293,6 +293,8 @@ public void showScore(Graphics g)
 		         drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x - 42, y2);
 		        else if (i == 5)
 		         drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x + 51, y2 - 20);
+		        else if (i == 6)
+		         drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x + 59, y2 - 20);
 		        else
 		         drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x - 34, y2);
 		       }
@@ -315,6 +317,8 @@ public void showScore(Graphics g)
 		        drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x - 42, y2);
 		       else if (i == 5)
 		        drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x + 51, y2 - 20);
+		       else if (i == 6)
+		        drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x + 59, y2 - 20);
 		       else
 		        drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x - 34, y2);
 		      }

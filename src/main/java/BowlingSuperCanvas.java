@@ -499,6 +499,7 @@ public abstract class BowlingSuperCanvas extends FullCanvas {
 			System.gc();
 			img = Image.createImage(filename);
 		} catch (Exception e) {
+			throw new RuntimeException(filename); // the loaders close the app
 		}
 
 		return img;

@@ -1,10 +1,13 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class BowlingTest {
 	BowlingCanvas c;
@@ -75,6 +78,20 @@ public class BowlingTest {
 		assertEquals(54, c.sBallX);
 		Phone.quit(c);
 		assertEquals(2, c.nState);
+	}
+
+	@Test
+	public void phonePauseAndResumeKeepTheGame() throws Exception {
+		Phone.aim(c);
+		c.keyPressed(Phone.KEY_6);
+		MIDletAccess phone = MIDletBridge.getMIDletAccess(Phone.midlet());
+		phone.pauseApp(); // an incoming call
+		phone.startApp();
+		Thread.sleep(500); // the phone shows what startApp set
+		assertSame(c, Phone.canvas());
+		assertEquals(4, c.nState);
+		assertEquals(54, c.sBallX);
+		Phone.quit(c);
 	}
 
 	@Test

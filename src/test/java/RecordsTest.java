@@ -6,6 +6,9 @@ import java.lang.reflect.Method;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 
 public class RecordsTest {
 	BowlingCanvas c;
@@ -56,7 +59,12 @@ public class RecordsTest {
 	public void secondStartReadsTheSavedRecords() throws Exception {
 		records(90, 80, 0);
 		save(123);
-		((Bowling) Phone.midlet()).startApp();
+		// a new start of the MIDlet, as the phone's launcher makes it
+		Method start = Common.class.getDeclaredMethod("startMidlet",
+				new Class[] { Class.class, MIDletAccess.class });
+		start.setAccessible(true);
+		start.invoke(MIDletBridge.getMicroEmulator(), new Object[] {
+				Bowling.class, MIDletBridge.getMIDletAccess() });
 		BowlingCanvas fresh = Phone.title();
 		assertArrayEquals(new int[] { 123, 90, 80 }, fresh.Record);
 	}

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -16,13 +17,15 @@ import org.junit.Test;
  */
 public class ScoringTest {
 	static BowlingCanvas c;
+	static Image screen;
 	static Graphics g;
 
 	@BeforeClass
 	public static void startPhone() throws Exception {
 		Phone.start();
 		c = Phone.canvas();
-		g = Image.createImage(96, 65).getGraphics();
+		screen = Image.createImage(c.getWidth(), c.getHeight());
+		g = screen.getGraphics();
 		Display.getDisplay(Phone.midlet()).setCurrent(new Form("test"));
 	}
 
@@ -74,6 +77,32 @@ public class ScoringTest {
 		play(new int[] { 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 5,
 				10, 8, 10, 7 }, new int[] { 2, 4, 6, 8, 10, 12, 14, 16, 34,
 				51 });
+	}
+
+	@Test
+	public void fifthTotalAfterTwoStrikesStandsUnderFrameFive() {
+		int[] seventh = { 5, 10 }; // 3 2, then 3 /
+		for (int n = 0; n < seventh.length; n++) {
+			if (n > 0)
+				newGame();
+			// 1 1 four times | X | X | then the seventh frame
+			for (int i = 0; i < 4; i++) {
+				roll(1);
+				roll(2);
+			}
+			roll(10);
+			roll(10);
+			roll(3);
+			roll(seventh[n]);
+			while (c.bowlState != 8)
+				c.paint(g);
+			int[] pixel = new int[1];
+			screen.getRGB(pixel, 0, 1, c.adjustx + 80, c.adjusty + 30, 1, 1);
+			Phone.quit(c);
+			c.paint(g); // the title resets the game
+			// a digit of etc2.png, one colour in its placeholder
+			assertEquals(0x101010, pixel[0] & 0xffffff);
+		}
 	}
 
 	@Test
