@@ -18,7 +18,7 @@ public void firstScore()
 	int count=0;
 	for(int i=10;i>=1;i--)
 	{
-		if(((BowlingSuperCanvas) (bc)).selectFlag[i]>0)
+		if(bc.selectFlag[i]>0)
 		{
 			count++;
 		}
@@ -27,183 +27,183 @@ public void firstScore()
 	 
 	if(count==10) // strike
 	{
-	((BowlingSuperCanvas) (bc)).strike[((BowlingSuperCanvas) (bc)).play]=1;
+	bc.strike[bc.play]=1;
 	}
-	((BowlingSuperCanvas) (bc)).score1[((BowlingSuperCanvas) (bc)).play]=count;
+	bc.score1[bc.play]=count;
 }
 public void secondScore()
 {
 	int count=0;
 	for(int i=10;i>=1;i--)
 	{
-		if(((BowlingSuperCanvas) (bc)).selectFlag[i]>0)
+		if(bc.selectFlag[i]>0)
 		{
 			count++;
 		}
 	}
 	if(count==10) //spare
 	{
-	((BowlingSuperCanvas) (bc)).spare[((BowlingSuperCanvas) (bc)).play]=1;
+	bc.spare[bc.play]=1;
 	}
-	((BowlingSuperCanvas) (bc)).score2[((BowlingSuperCanvas) (bc)).play]=count-((BowlingSuperCanvas) (bc)).score1[((BowlingSuperCanvas) (bc)).play];
+	bc.score2[bc.play]=count-bc.score1[bc.play];
 }
 
 public void showScore(Graphics g)
 {
-	 for(int i=0;i<=((BowlingSuperCanvas) (bc)).play;i++)
+	 for(int i=0;i<=bc.play;i++)
 	 {
-	  ((BowlingSuperCanvas) (bc)).tscore[i]
-	    =((BowlingSuperCanvas) (bc)).score1[i]+((BowlingSuperCanvas) (bc)).score2[i];
+	  bc.tscore[i]
+	    =bc.score1[i]+bc.score2[i];
 	  if(i==0)
 	  {
 	  
-	   ((BowlingSuperCanvas) (bc)).mscore[i]=0+((BowlingSuperCanvas) (bc)).tscore[i];
+	   bc.mscore[i]=0+bc.tscore[i];
 	  }
 	  else if(1<=i&&i<=8)
 	  {
 	   //statc
-	   if(((BowlingSuperCanvas) (bc)).strike[i]==1)
+	   if(bc.strike[i]==1)
 	   {     //두번 연속이면
-	    if(((BowlingSuperCanvas) (bc)).strike[i-1]==1)
+	    if(bc.strike[i-1]==1)
 	    {
 	     if(i>=2)
 	     {
-	      if(((BowlingSuperCanvas) (bc)).strike[i-2]==1)
+	      if(bc.strike[i-2]==1)
 	      {
-	       ((BowlingSuperCanvas) (bc)).lscore[i-2]=((BowlingSuperCanvas) (bc)).mscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
-	      }else if(((BowlingSuperCanvas) (bc)).spare[i-2]==1)
+	       bc.lscore[i-2]=bc.mscore[i-2]+bc.tscore[i-1]+bc.tscore[i];
+	      }else if(bc.spare[i-2]==1)
 	      {
-	       ((BowlingSuperCanvas) (bc)).lscore[i-2]=((BowlingSuperCanvas) (bc)).mscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1];
+	       bc.lscore[i-2]=bc.mscore[i-2]+bc.tscore[i-1];
 	      }
-	      ((BowlingSuperCanvas) (bc)).mscore[i-1]=((BowlingSuperCanvas) (bc)).lscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1];
+	      bc.mscore[i-1]=bc.lscore[i-2]+bc.tscore[i-1];
 	     }
-	     ((BowlingSuperCanvas) (bc)).lscore[i-1]=((BowlingSuperCanvas) (bc)).mscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
-	     ((BowlingSuperCanvas) (bc)).mscore[i]=((BowlingSuperCanvas) (bc)).lscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
-	    }else if(((BowlingSuperCanvas) (bc)).spare[i-1]==1)
+	     bc.lscore[i-1]=bc.mscore[i-1]+bc.tscore[i];
+	     bc.mscore[i]=bc.lscore[i-1]+bc.tscore[i];
+	    }else if(bc.spare[i-1]==1)
 	    {    //이전 프레임
 	     if(i>=2)
 	     {
-	      if(((BowlingSuperCanvas) (bc)).strike[i-2]==1)
+	      if(bc.strike[i-2]==1)
 	      {
-	       ((BowlingSuperCanvas) (bc)).lscore[i-2]=((BowlingSuperCanvas) (bc)).mscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1];
-	      }else if(((BowlingSuperCanvas) (bc)).spare[i-2]==1)
+	       bc.lscore[i-2]=bc.mscore[i-2]+bc.tscore[i-1];
+	      }else if(bc.spare[i-2]==1)
 	      {
-	       ((BowlingSuperCanvas) (bc)).lscore[i-2]=((BowlingSuperCanvas) (bc)).mscore[i-2]+((BowlingSuperCanvas) (bc)).score1[i-1];
+	       bc.lscore[i-2]=bc.mscore[i-2]+bc.score1[i-1];
 	      }
-	      ((BowlingSuperCanvas) (bc)).mscore[i-1]=((BowlingSuperCanvas) (bc)).lscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1];
+	      bc.mscore[i-1]=bc.lscore[i-2]+bc.tscore[i-1];
 	     }
 	
-	     ((BowlingSuperCanvas) (bc)).lscore[i-1]=((BowlingSuperCanvas) (bc)).mscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
-	     ((BowlingSuperCanvas) (bc)).mscore[i]=((BowlingSuperCanvas) (bc)).lscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
+	     bc.lscore[i-1]=bc.mscore[i-1]+bc.tscore[i];
+	     bc.mscore[i]=bc.lscore[i-1]+bc.tscore[i];
 	    }else
-	    { ((BowlingSuperCanvas) (bc)).mscore[i]=((BowlingSuperCanvas) (bc)).lscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
+	    { bc.mscore[i]=bc.lscore[i-1]+bc.tscore[i];
 	    }
 	
-	    }else if(((BowlingSuperCanvas) (bc)).spare[i]==1)
+	    }else if(bc.spare[i]==1)
 	    {
 	     //spare
-	     if(((BowlingSuperCanvas) (bc)).strike[i-1]==1)
+	     if(bc.strike[i-1]==1)
 	     {
 	      if(i>=2)
 	      {
-	       if(((BowlingSuperCanvas) (bc)).strike[i-2]==1)
+	       if(bc.strike[i-2]==1)
 	       {
-	        ((BowlingSuperCanvas) (bc)).lscore[i-2]=((BowlingSuperCanvas) (bc)).mscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1]+((BowlingSuperCanvas) (bc)).score1[i];
-	       }else if(((BowlingSuperCanvas) (bc)).spare[i-2]==1)
+	        bc.lscore[i-2]=bc.mscore[i-2]+bc.tscore[i-1]+bc.score1[i];
+	       }else if(bc.spare[i-2]==1)
 	       {
-	        ((BowlingSuperCanvas) (bc)).lscore[i-2]=((BowlingSuperCanvas) (bc)).mscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1];
+	        bc.lscore[i-2]=bc.mscore[i-2]+bc.tscore[i-1];
 	       }
-	       ((BowlingSuperCanvas) (bc)).mscore[i-1]=((BowlingSuperCanvas) (bc)).lscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1];
+	       bc.mscore[i-1]=bc.lscore[i-2]+bc.tscore[i-1];
 	      }
-	      ((BowlingSuperCanvas) (bc)).lscore[i-1]=((BowlingSuperCanvas) (bc)).mscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
-	      ((BowlingSuperCanvas) (bc)).mscore[i]=((BowlingSuperCanvas) (bc)).lscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
-	     }else if(((BowlingSuperCanvas) (bc)).spare[i-1]==1)
+	      bc.lscore[i-1]=bc.mscore[i-1]+bc.tscore[i];
+	      bc.mscore[i]=bc.lscore[i-1]+bc.tscore[i];
+	     }else if(bc.spare[i-1]==1)
 	     {
 	      if(i>=2)
 	      {
-	       if(((BowlingSuperCanvas) (bc)).strike[i-2]==1)
+	       if(bc.strike[i-2]==1)
 	       {
-	        ((BowlingSuperCanvas) (bc)).lscore[i-2]=((BowlingSuperCanvas) (bc)).mscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1];
-	       }else if(((BowlingSuperCanvas) (bc)).spare[i-2]==1)
+	        bc.lscore[i-2]=bc.mscore[i-2]+bc.tscore[i-1];
+	       }else if(bc.spare[i-2]==1)
 	       {
-	        ((BowlingSuperCanvas) (bc)).lscore[i-2]=((BowlingSuperCanvas) (bc)).mscore[i-2]+((BowlingSuperCanvas) (bc)).score1[i-1];
+	        bc.lscore[i-2]=bc.mscore[i-2]+bc.score1[i-1];
 	       }
-	       ((BowlingSuperCanvas) (bc)).mscore[i-1]=((BowlingSuperCanvas) (bc)).lscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1];
+	       bc.mscore[i-1]=bc.lscore[i-2]+bc.tscore[i-1];
 	      }
-	      ((BowlingSuperCanvas) (bc)).lscore[i-1]=((BowlingSuperCanvas) (bc)).mscore[i-1]+((BowlingSuperCanvas) (bc)).score1[i];
-	      ((BowlingSuperCanvas) (bc)).mscore[i]=((BowlingSuperCanvas) (bc)).lscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
+	      bc.lscore[i-1]=bc.mscore[i-1]+bc.score1[i];
+	      bc.mscore[i]=bc.lscore[i-1]+bc.tscore[i];
 	     }else
 	     {
-	      ((BowlingSuperCanvas) (bc)).mscore[i]=((BowlingSuperCanvas) (bc)).lscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
+	      bc.mscore[i]=bc.lscore[i-1]+bc.tscore[i];
 	     }
 	    }else
 	    {
-	     if(((BowlingSuperCanvas) (bc)).strike[i-1]==1)
+	     if(bc.strike[i-1]==1)
 	     {
 	      if(i>=2)
 	      {
-	       if(((BowlingSuperCanvas) (bc)).strike[i-2]==1)
+	       if(bc.strike[i-2]==1)
 	       {
-	        ((BowlingSuperCanvas) (bc)).lscore[i-2]=((BowlingSuperCanvas) (bc)).mscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1]+((BowlingSuperCanvas) (bc)).score1[i];
-	       }else if(((BowlingSuperCanvas) (bc)).spare[i-2]==1)
+	        bc.lscore[i-2]=bc.mscore[i-2]+bc.tscore[i-1]+bc.score1[i];
+	       }else if(bc.spare[i-2]==1)
 	       {
-	        ((BowlingSuperCanvas) (bc)).lscore[i-2]=((BowlingSuperCanvas) (bc)).mscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1];
+	        bc.lscore[i-2]=bc.mscore[i-2]+bc.tscore[i-1];
 	       }
-	       ((BowlingSuperCanvas) (bc)).mscore[i-1]=((BowlingSuperCanvas) (bc)).lscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1];
+	       bc.mscore[i-1]=bc.lscore[i-2]+bc.tscore[i-1];
 	      }
-	      ((BowlingSuperCanvas) (bc)).lscore[i-1]=((BowlingSuperCanvas) (bc)).mscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
-	      ((BowlingSuperCanvas) (bc)).mscore[i]=((BowlingSuperCanvas) (bc)).lscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
-	      ((BowlingSuperCanvas) (bc)).lscore[i]=((BowlingSuperCanvas) (bc)).mscore[i];
+	      bc.lscore[i-1]=bc.mscore[i-1]+bc.tscore[i];
+	      bc.mscore[i]=bc.lscore[i-1]+bc.tscore[i];
+	      bc.lscore[i]=bc.mscore[i];
 	     }
 	    
-	     else if(((BowlingSuperCanvas) (bc)).spare[i-1]==1)
+	     else if(bc.spare[i-1]==1)
 	     {
 	      if(i>=2)
 	      {
-	       if(((BowlingSuperCanvas) (bc)).strike[i-2]==1)
+	       if(bc.strike[i-2]==1)
 	       {
-	        ((BowlingSuperCanvas) (bc)).lscore[i-2]=((BowlingSuperCanvas) (bc)).mscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1];
-	       }else if(((BowlingSuperCanvas) (bc)).spare[i-2]==1)
+	        bc.lscore[i-2]=bc.mscore[i-2]+bc.tscore[i-1];
+	       }else if(bc.spare[i-2]==1)
 	       {
-	        ((BowlingSuperCanvas) (bc)).lscore[i-2]=((BowlingSuperCanvas) (bc)).mscore[i-2]+((BowlingSuperCanvas) (bc)).score1[i-1];
+	        bc.lscore[i-2]=bc.mscore[i-2]+bc.score1[i-1];
 	       }
-	       ((BowlingSuperCanvas) (bc)).mscore[i-1]=((BowlingSuperCanvas) (bc)).lscore[i-2]+((BowlingSuperCanvas) (bc)).tscore[i-1];
+	       bc.mscore[i-1]=bc.lscore[i-2]+bc.tscore[i-1];
 	      }
-	      ((BowlingSuperCanvas) (bc)).lscore[i-1]=((BowlingSuperCanvas) (bc)).mscore[i-1]+((BowlingSuperCanvas) (bc)).score1[i];
-	      ((BowlingSuperCanvas) (bc)).mscore[i]=((BowlingSuperCanvas) (bc)).lscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
-	      ((BowlingSuperCanvas) (bc)).lscore[i]=((BowlingSuperCanvas) (bc)).mscore[i];
+	      bc.lscore[i-1]=bc.mscore[i-1]+bc.score1[i];
+	      bc.mscore[i]=bc.lscore[i-1]+bc.tscore[i];
+	      bc.lscore[i]=bc.mscore[i];
 	     }
 	     
 	     else
 	     {
-	      ((BowlingSuperCanvas) (bc)).mscore[i]=((BowlingSuperCanvas) (bc)).lscore[i-1]+((BowlingSuperCanvas) (bc)).tscore[i];
-	      ((BowlingSuperCanvas) (bc)).lscore[i]=((BowlingSuperCanvas) (bc)).mscore[i];
+	      bc.mscore[i]=bc.lscore[i-1]+bc.tscore[i];
+	      bc.lscore[i]=bc.mscore[i];
 	     }
 	   }
 	  } else if (i == 9) {
-		   ((BowlingSuperCanvas) (bc)).tscore[i] = ((BowlingSuperCanvas) (bc)).score1[i] + ((BowlingSuperCanvas) (bc)).score2[i] + ((BowlingSuperCanvas) (bc)).score3[i];
-		   if (((BowlingSuperCanvas) (bc)).strike[i - 1] == 1) { // 스트라이크 연속 발생
-		    if (((BowlingSuperCanvas) (bc)).strike[i - 2] == 1) { // 3연속 스트라이크
-		     ((BowlingSuperCanvas) (bc)).lscore[i - 2] = ((BowlingSuperCanvas) (bc)).mscore[i - 2] + ((BowlingSuperCanvas) (bc)).tscore[i - 1] + ((BowlingSuperCanvas) (bc)).score1[i];
-		    } else if (((BowlingSuperCanvas) (bc)).spare[i - 2] == 1) {
-		     ((BowlingSuperCanvas) (bc)).lscore[i - 2] = ((BowlingSuperCanvas) (bc)).mscore[i - 2] + ((BowlingSuperCanvas) (bc)).tscore[i - 1];
+		   bc.tscore[i] = bc.score1[i] + bc.score2[i] + bc.score3[i];
+		   if (bc.strike[i - 1] == 1) { // 스트라이크 연속 발생
+		    if (bc.strike[i - 2] == 1) { // 3연속 스트라이크
+		     bc.lscore[i - 2] = bc.mscore[i - 2] + bc.tscore[i - 1] + bc.score1[i];
+		    } else if (bc.spare[i - 2] == 1) {
+		     bc.lscore[i - 2] = bc.mscore[i - 2] + bc.tscore[i - 1];
 		    }
-		    ((BowlingSuperCanvas) (bc)).mscore[i - 1] = ((BowlingSuperCanvas) (bc)).lscore[i - 2] + ((BowlingSuperCanvas) (bc)).tscore[i - 1];
-		    ((BowlingSuperCanvas) (bc)).lscore[i - 1] = ((BowlingSuperCanvas) (bc)).mscore[i - 1] + ((BowlingSuperCanvas) (bc)).score1[i] + ((BowlingSuperCanvas) (bc)).score2[i];
-		    ((BowlingSuperCanvas) (bc)).mscore[i] = ((BowlingSuperCanvas) (bc)).lscore[i - 1] + ((BowlingSuperCanvas) (bc)).tscore[i];
-		   } else if (((BowlingSuperCanvas) (bc)).spare[i - 1] == 1) {
-		    if (((BowlingSuperCanvas) (bc)).strike[i - 2] == 1) {
-		     ((BowlingSuperCanvas) (bc)).lscore[i - 2] = ((BowlingSuperCanvas) (bc)).mscore[i - 2] + ((BowlingSuperCanvas) (bc)).tscore[i - 1];
-		    } else if (((BowlingSuperCanvas) (bc)).spare[i - 2] == 1) {
-		     ((BowlingSuperCanvas) (bc)).lscore[i - 2] = ((BowlingSuperCanvas) (bc)).mscore[i - 2] + ((BowlingSuperCanvas) (bc)).score1[i - 1];
+		    bc.mscore[i - 1] = bc.lscore[i - 2] + bc.tscore[i - 1];
+		    bc.lscore[i - 1] = bc.mscore[i - 1] + bc.score1[i] + bc.score2[i];
+		    bc.mscore[i] = bc.lscore[i - 1] + bc.tscore[i];
+		   } else if (bc.spare[i - 1] == 1) {
+		    if (bc.strike[i - 2] == 1) {
+		     bc.lscore[i - 2] = bc.mscore[i - 2] + bc.tscore[i - 1];
+		    } else if (bc.spare[i - 2] == 1) {
+		     bc.lscore[i - 2] = bc.mscore[i - 2] + bc.score1[i - 1];
 		    }
-		    ((BowlingSuperCanvas) (bc)).mscore[i - 1] = ((BowlingSuperCanvas) (bc)).lscore[i - 2] + ((BowlingSuperCanvas) (bc)).tscore[i - 1];
-		    ((BowlingSuperCanvas) (bc)).lscore[i - 1] = ((BowlingSuperCanvas) (bc)).mscore[i - 1] + ((BowlingSuperCanvas) (bc)).score1[i];
-		    ((BowlingSuperCanvas) (bc)).mscore[i] = ((BowlingSuperCanvas) (bc)).lscore[i - 1] + ((BowlingSuperCanvas) (bc)).tscore[i];
+		    bc.mscore[i - 1] = bc.lscore[i - 2] + bc.tscore[i - 1];
+		    bc.lscore[i - 1] = bc.mscore[i - 1] + bc.score1[i];
+		    bc.mscore[i] = bc.lscore[i - 1] + bc.tscore[i];
 		   } else {
-		    ((BowlingSuperCanvas) (bc)).mscore[i] = ((BowlingSuperCanvas) (bc)).lscore[i - 1] + ((BowlingSuperCanvas) (bc)).tscore[i];
+		    bc.mscore[i] = bc.lscore[i - 1] + bc.tscore[i];
 		   }
-		   ((BowlingSuperCanvas) (bc)).lscore[i] = ((BowlingSuperCanvas) (bc)).mscore[i];
+		   bc.lscore[i] = bc.mscore[i];
 		  }
 		 }
 		 showScore2(g);
@@ -235,8 +235,8 @@ public void showScore(Graphics g)
 		 int tx = 0;
 		 int y = 0;
 		 int y2 = 0;
-		 if (((BowlingSuperCanvas) (bc)).play < 9) {
-		  for (int i = 0; i <= ((BowlingSuperCanvas) (bc)).play; i++) {
+		 if (bc.play < 9) {
+		  for (int i = 0; i <= bc.play; i++) {
 		   if (i < 5) {
 		    x = i * 17;
 		    y = dy + 2;
@@ -250,109 +250,109 @@ public void showScore(Graphics g)
 		    x += 8;
 	
 		   /* draw tscore */
-		   if (((BowlingSuperCanvas) (bc)).strike[i] == 1) {
-		    ((BowlingSuperCanvas) (bc)).setClipImage(g, 11 + x, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 50, 0, 7, 7);
-		   } else if (((BowlingSuperCanvas) (bc)).spare[i] == 1) {
+		   if (bc.strike[i] == 1) {
+		    bc.setClipImage(g, 11 + x, y, bc.imgEtc2, 50, 0, 7, 7);
+		   } else if (bc.spare[i] == 1) {
 		    // 0점은 전용 이미지로 표시
-		    if (((BowlingSuperCanvas) (bc)).score1[i] == 0) {
-		     ((BowlingSuperCanvas) (bc)).setClipImage(g, 4 + x, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 66, 0, 5, 7);
+		    if (bc.score1[i] == 0) {
+		     bc.setClipImage(g, 4 + x, y, bc.imgEtc2, 66, 0, 5, 7);
 		    } else {
-		     drawScoreNum(g, ((BowlingSuperCanvas) (bc)).score1[i], 4 + x, y);
+		     drawScoreNum(g, bc.score1[i], 4 + x, y);
 		    }
-		    ((BowlingSuperCanvas) (bc)).setClipImage(g, 11 + x, y + 1, ((BowlingSuperCanvas) (bc)).imgEtc2, 58, 0, 7, 7);
+		    bc.setClipImage(g, 11 + x, y + 1, bc.imgEtc2, 58, 0, 7, 7);
 		   } else {
 		    // 0점은 전용 이미지로 표시
-		    if (((BowlingSuperCanvas) (bc)).score1[i] == 0) {
-		     ((BowlingSuperCanvas) (bc)).setClipImage(g, 4 + x, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 66, 0, 5, 7);
+		    if (bc.score1[i] == 0) {
+		     bc.setClipImage(g, 4 + x, y, bc.imgEtc2, 66, 0, 5, 7);
 		    } else {
-		     drawScoreNum(g, ((BowlingSuperCanvas) (bc)).score1[i], 4 + x, y);
+		     drawScoreNum(g, bc.score1[i], 4 + x, y);
 		    }
 		    // 0점은 전용 이미지로 표시
-		    if (((BowlingSuperCanvas) (bc)).score2[i] == 0) {
-		     ((BowlingSuperCanvas) (bc)).setClipImage(g, 12 + x, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 66, 0, 5, 7);
+		    if (bc.score2[i] == 0) {
+		     bc.setClipImage(g, 12 + x, y, bc.imgEtc2, 66, 0, 5, 7);
 		    } else {
-		     drawScoreNum(g, ((BowlingSuperCanvas) (bc)).score2[i], 12 + x, y);
+		     drawScoreNum(g, bc.score2[i], 12 + x, y);
 		    }
 		   }
 		   /* draw lscore */
-		   if (((BowlingSuperCanvas) (bc)).strike[i] == 0 && ((BowlingSuperCanvas) (bc)).spare[i] == 0) {
+		   if (bc.strike[i] == 0 && bc.spare[i] == 0) {
 		    if (i == 0)
-		     ((BowlingSuperCanvas) (bc)).lscore[i] = ((BowlingSuperCanvas) (bc)).mscore[i];
-		    drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i], 3 + x, y2);
+		     bc.lscore[i] = bc.mscore[i];
+		    drawScoreNum(g, bc.lscore[i], 3 + x, y2);
 		    if (i > 0) {
-		     if (((BowlingSuperCanvas) (bc)).spare[i - 1] == 1 || ((BowlingSuperCanvas) (bc)).strike[i - 1] == 1) {
+		     if (bc.spare[i - 1] == 1 || bc.strike[i - 1] == 1) {
 		      if (i == 4)
-		       drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 1], 3 + x - 25, y2);
+		       drawScoreNum(g, bc.lscore[i - 1], 3 + x - 25, y2);
 		      else if (i == 5)
-		       drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 1], 3 + x + 75, y2 - 20);
+		       drawScoreNum(g, bc.lscore[i - 1], 3 + x + 75, y2 - 20);
 		      else
-		       drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 1], 3 + x - 17, y2);
+		       drawScoreNum(g, bc.lscore[i - 1], 3 + x - 17, y2);
 		      if (i > 1) {
-		       if (((BowlingSuperCanvas) (bc)).strike[i - 1] == 1 && ((BowlingSuperCanvas) (bc)).strike[i - 2] == 1) {
+		       if (bc.strike[i - 1] == 1 && bc.strike[i - 2] == 1) {
 		        if (i == 4)
-		         drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x - 42, y2);
+		         drawScoreNum(g, bc.lscore[i - 2], 3 + x - 42, y2);
 		        else if (i == 5)
-		         drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x + 51, y2 - 20);
+		         drawScoreNum(g, bc.lscore[i - 2], 3 + x + 51, y2 - 20);
 		        else if (i == 6)
-		         drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x + 59, y2 - 20);
+		         drawScoreNum(g, bc.lscore[i - 2], 3 + x + 59, y2 - 20);
 		        else
-		         drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x - 34, y2);
+		         drawScoreNum(g, bc.lscore[i - 2], 3 + x - 34, y2);
 		       }
 		      }
 		     }
 		    }
-		   } else if (((BowlingSuperCanvas) (bc)).spare[i] == 1) {
+		   } else if (bc.spare[i] == 1) {
 		    if (i > 0) {
-		     if (((BowlingSuperCanvas) (bc)).spare[i - 1] == 1 || ((BowlingSuperCanvas) (bc)).strike[i - 1] == 1) {
+		     if (bc.spare[i - 1] == 1 || bc.strike[i - 1] == 1) {
 		      if (i == 4)
-		       drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 1], 3 + x - 25, y2);
+		       drawScoreNum(g, bc.lscore[i - 1], 3 + x - 25, y2);
 		      else if (i == 5)
-		       drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 1], 3 + x + 75, y2 - 20);
+		       drawScoreNum(g, bc.lscore[i - 1], 3 + x + 75, y2 - 20);
 		      else
-		       drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 1], 3 + x - 17, y2);
+		       drawScoreNum(g, bc.lscore[i - 1], 3 + x - 17, y2);
 		     }
 		     if (i > 1) {
-		      if (((BowlingSuperCanvas) (bc)).strike[i - 1] == 1 && ((BowlingSuperCanvas) (bc)).strike[i - 2] == 1) {
+		      if (bc.strike[i - 1] == 1 && bc.strike[i - 2] == 1) {
 		       if (i == 4)
-		        drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x - 42, y2);
+		        drawScoreNum(g, bc.lscore[i - 2], 3 + x - 42, y2);
 		       else if (i == 5)
-		        drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x + 51, y2 - 20);
+		        drawScoreNum(g, bc.lscore[i - 2], 3 + x + 51, y2 - 20);
 		       else if (i == 6)
-		        drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x + 59, y2 - 20);
+		        drawScoreNum(g, bc.lscore[i - 2], 3 + x + 59, y2 - 20);
 		       else
-		        drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x - 34, y2);
+		        drawScoreNum(g, bc.lscore[i - 2], 3 + x - 34, y2);
 		      }
 		     }
 		    }
-		   } else if (((BowlingSuperCanvas) (bc)).strike[i] == 1) {
+		   } else if (bc.strike[i] == 1) {
 		    if (i > 0) {
-		     if (((BowlingSuperCanvas) (bc)).spare[i - 1] == 1) {
+		     if (bc.spare[i - 1] == 1) {
 		      if (i == 4)
-		       drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 1], 3 + x - 25, y2);
+		       drawScoreNum(g, bc.lscore[i - 1], 3 + x - 25, y2);
 		      else if (i == 5)
-		       drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 1], 3 + x + 75, y2 - 20);
+		       drawScoreNum(g, bc.lscore[i - 1], 3 + x + 75, y2 - 20);
 		      else
-		       drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 1], 3 + x - 17, y2);
+		       drawScoreNum(g, bc.lscore[i - 1], 3 + x - 17, y2);
 		     }
 		     if (i > 1) {
-		      if (((BowlingSuperCanvas) (bc)).strike[i - 1] == 1 && ((BowlingSuperCanvas) (bc)).strike[i - 2] == 1) {
+		      if (bc.strike[i - 1] == 1 && bc.strike[i - 2] == 1) {
 		       if (i == 4)
-		        drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x - 42, y2);
+		        drawScoreNum(g, bc.lscore[i - 2], 3 + x - 42, y2);
 		       else if (i == 5)
-		        drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x + 51, y2 - 20);
+		        drawScoreNum(g, bc.lscore[i - 2], 3 + x + 51, y2 - 20);
 		       else if (i == 6)
-		        drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x + 59, y2 - 20);
+		        drawScoreNum(g, bc.lscore[i - 2], 3 + x + 59, y2 - 20);
 		       else
-		        drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i - 2], 3 + x - 34, y2);
+		        drawScoreNum(g, bc.lscore[i - 2], 3 + x - 34, y2);
 		      }
 		     }
 		    }
 		   }
 		  }
-		 } else if (((BowlingSuperCanvas) (bc)).play == 9) {
+		 } else if (bc.play == 9) {
 		  int i;
 		  // 1~9 프레임 출력, 루프 종료 후 i는 마지막 프레임
-		  for (i = 0; i < ((BowlingSuperCanvas) (bc)).play; i++) {
+		  for (i = 0; i < bc.play; i++) {
 		   if (i < 5) {
 		    x = i * 17;
 		    y = dy + 2;
@@ -365,80 +365,80 @@ public void showScore(Graphics g)
 		   if (i == 4) // 반반 영역 보정
 		    x += 9;
 	
-		   if (((BowlingSuperCanvas) (bc)).strike[i] == 1) {
-		    ((BowlingSuperCanvas) (bc)).setClipImage(g, 11 + x, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 50, 0, 7, 7);
-		   } else if (((BowlingSuperCanvas) (bc)).spare[i] == 1) {
-		    if (((BowlingSuperCanvas) (bc)).score1[i] == 0) {
-		     ((BowlingSuperCanvas) (bc)).setClipImage(g, 4 + x, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 66, 0, 5, 7);
+		   if (bc.strike[i] == 1) {
+		    bc.setClipImage(g, 11 + x, y, bc.imgEtc2, 50, 0, 7, 7);
+		   } else if (bc.spare[i] == 1) {
+		    if (bc.score1[i] == 0) {
+		     bc.setClipImage(g, 4 + x, y, bc.imgEtc2, 66, 0, 5, 7);
 		    } else {
-		     drawScoreNum(g, ((BowlingSuperCanvas) (bc)).score1[i], 4 + x, y);
+		     drawScoreNum(g, bc.score1[i], 4 + x, y);
 		    }
-		    ((BowlingSuperCanvas) (bc)).setClipImage(g, 11 + x, y + 1, ((BowlingSuperCanvas) (bc)).imgEtc2, 58, 0, 7, 7);
+		    bc.setClipImage(g, 11 + x, y + 1, bc.imgEtc2, 58, 0, 7, 7);
 		   } else {
-		    if (((BowlingSuperCanvas) (bc)).score1[i] == 0) {
-		     ((BowlingSuperCanvas) (bc)).setClipImage(g, 4 + x, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 66, 0, 5, 7);
+		    if (bc.score1[i] == 0) {
+		     bc.setClipImage(g, 4 + x, y, bc.imgEtc2, 66, 0, 5, 7);
 		    } else {
-		     drawScoreNum(g, ((BowlingSuperCanvas) (bc)).score1[i], 4 + x, y);
+		     drawScoreNum(g, bc.score1[i], 4 + x, y);
 		    }
-		    if (((BowlingSuperCanvas) (bc)).score2[i] == 0) {
-		     ((BowlingSuperCanvas) (bc)).setClipImage(g, 12 + x, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 66, 0, 5, 7);
+		    if (bc.score2[i] == 0) {
+		     bc.setClipImage(g, 12 + x, y, bc.imgEtc2, 66, 0, 5, 7);
 		    } else {
-		     drawScoreNum(g, ((BowlingSuperCanvas) (bc)).score2[i], 12 + x, y);
+		     drawScoreNum(g, bc.score2[i], 12 + x, y);
 		    }
 		   }
-		   drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i], 3 + x, y2);
+		   drawScoreNum(g, bc.lscore[i], 3 + x, y2);
 		  }
 		  int tt = 68;
 		  
-		  if (((BowlingSuperCanvas) (bc)).score1[((BowlingSuperCanvas) (bc)).play] == 10) { // 첫투구 10핀 스트라이크
-		   ((BowlingSuperCanvas) (bc)).setClipImage(g, 3 + tt, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 50, 0, 7, 7);
-		   if (((BowlingSuperCanvas) (bc)).score2[((BowlingSuperCanvas) (bc)).play] == 10) { // 두투구 모두 스트라이크
-		    ((BowlingSuperCanvas) (bc)).setClipImage(g, 11 + tt, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 50, 0, 7, 7);
-		    if (((BowlingSuperCanvas) (bc)).score3[((BowlingSuperCanvas) (bc)).play] == 10) { // 3투구 모두 스트라이크
-		     ((BowlingSuperCanvas) (bc)).setClipImage(g, 19 + tt, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 50, 0, 7, 7);
-		    } else if (((BowlingSuperCanvas) (bc)).gFlag != 3) {
-		     if (((BowlingSuperCanvas) (bc)).score3[i] == 0) {
-		      ((BowlingSuperCanvas) (bc)).setClipImage(g, 20 + tt, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 66, 0, 5, 7);
+		  if (bc.score1[bc.play] == 10) { // 첫투구 10핀 스트라이크
+		   bc.setClipImage(g, 3 + tt, y, bc.imgEtc2, 50, 0, 7, 7);
+		   if (bc.score2[bc.play] == 10) { // 두투구 모두 스트라이크
+		    bc.setClipImage(g, 11 + tt, y, bc.imgEtc2, 50, 0, 7, 7);
+		    if (bc.score3[bc.play] == 10) { // 3투구 모두 스트라이크
+		     bc.setClipImage(g, 19 + tt, y, bc.imgEtc2, 50, 0, 7, 7);
+		    } else if (bc.gFlag != 3) {
+		     if (bc.score3[i] == 0) {
+		      bc.setClipImage(g, 20 + tt, y, bc.imgEtc2, 66, 0, 5, 7);
 		     } else
-		      drawScoreNum(g, ((BowlingSuperCanvas) (bc)).score3[((BowlingSuperCanvas) (bc)).play], 20 + tt, y);
+		      drawScoreNum(g, bc.score3[bc.play], 20 + tt, y);
 		    }
-		   } else if (((BowlingSuperCanvas) (bc)).gFlag == 4) {
-		    if (((BowlingSuperCanvas) (bc)).score2[i] == 0) {
-		     ((BowlingSuperCanvas) (bc)).setClipImage(g, 12 + tt, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 66, 0, 5, 7);
+		   } else if (bc.gFlag == 4) {
+		    if (bc.score2[i] == 0) {
+		     bc.setClipImage(g, 12 + tt, y, bc.imgEtc2, 66, 0, 5, 7);
 		    } else
-		     drawScoreNum(g, ((BowlingSuperCanvas) (bc)).score2[((BowlingSuperCanvas) (bc)).play], 12 + tt, y);
-		    if (((BowlingSuperCanvas) (bc)).score2[((BowlingSuperCanvas) (bc)).play] + ((BowlingSuperCanvas) (bc)).score3[((BowlingSuperCanvas) (bc)).play] == 10) { // 3번째 스페어
-		     ((BowlingSuperCanvas) (bc)).setClipImage(g, 19 + tt, y + 1, ((BowlingSuperCanvas) (bc)).imgEtc2, 58, 0, 7, 7);
-		    } else if (((BowlingSuperCanvas) (bc)).score3[i] == 0) {
-		     ((BowlingSuperCanvas) (bc)).setClipImage(g, 20 + tt, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 66, 0, 5, 7);
+		     drawScoreNum(g, bc.score2[bc.play], 12 + tt, y);
+		    if (bc.score2[bc.play] + bc.score3[bc.play] == 10) { // 3번째 스페어
+		     bc.setClipImage(g, 19 + tt, y + 1, bc.imgEtc2, 58, 0, 7, 7);
+		    } else if (bc.score3[i] == 0) {
+		     bc.setClipImage(g, 20 + tt, y, bc.imgEtc2, 66, 0, 5, 7);
 		    } else
-		     drawScoreNum(g, ((BowlingSuperCanvas) (bc)).score3[((BowlingSuperCanvas) (bc)).play], 20 + tt, y);
+		     drawScoreNum(g, bc.score3[bc.play], 20 + tt, y);
 		   }
 		  } else { // 첫투구 스트라이크 아님
-		   if (((BowlingSuperCanvas) (bc)).score1[i] == 0) {
-		    ((BowlingSuperCanvas) (bc)).setClipImage(g, 3 + tt, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 66, 0, 5, 7);
+		   if (bc.score1[i] == 0) {
+		    bc.setClipImage(g, 3 + tt, y, bc.imgEtc2, 66, 0, 5, 7);
 		   } else
-		    drawScoreNum(g, ((BowlingSuperCanvas) (bc)).score1[((BowlingSuperCanvas) (bc)).play], 3 + tt, y);
+		    drawScoreNum(g, bc.score1[bc.play], 3 + tt, y);
 		   
-		   if (((BowlingSuperCanvas) (bc)).score1[((BowlingSuperCanvas) (bc)).play] + ((BowlingSuperCanvas) (bc)).score2[((BowlingSuperCanvas) (bc)).play] == 10) { // 두번쨰 스페어
-		    ((BowlingSuperCanvas) (bc)).setClipImage(g, 11 + tt, y + 1, ((BowlingSuperCanvas) (bc)).imgEtc2, 58, 0, 7, 7);
-		    if (((BowlingSuperCanvas) (bc)).score3[((BowlingSuperCanvas) (bc)).play] == 10) { // 3번째 스트라이크
-		     ((BowlingSuperCanvas) (bc)).setClipImage(g, 19 + tt, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 50, 0, 7, 7);
-		    } else if (((BowlingSuperCanvas) (bc)).gFlag != 3) {
-		     if (((BowlingSuperCanvas) (bc)).score3[i] == 0) {
-		      ((BowlingSuperCanvas) (bc)).setClipImage(g, 20 + tt, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 66, 0, 5, 7);
+		   if (bc.score1[bc.play] + bc.score2[bc.play] == 10) { // 두번쨰 스페어
+		    bc.setClipImage(g, 11 + tt, y + 1, bc.imgEtc2, 58, 0, 7, 7);
+		    if (bc.score3[bc.play] == 10) { // 3번째 스트라이크
+		     bc.setClipImage(g, 19 + tt, y, bc.imgEtc2, 50, 0, 7, 7);
+		    } else if (bc.gFlag != 3) {
+		     if (bc.score3[i] == 0) {
+		      bc.setClipImage(g, 20 + tt, y, bc.imgEtc2, 66, 0, 5, 7);
 		     } else
-		      drawScoreNum(g, ((BowlingSuperCanvas) (bc)).score3[((BowlingSuperCanvas) (bc)).play], 20 + tt, y);
+		      drawScoreNum(g, bc.score3[bc.play], 20 + tt, y);
 		    }
 		   } else {
-		    if (((BowlingSuperCanvas) (bc)).score2[i] == 0) {
-		     ((BowlingSuperCanvas) (bc)).setClipImage(g, 12 + tt, y, ((BowlingSuperCanvas) (bc)).imgEtc2, 66, 0, 5, 7);
+		    if (bc.score2[i] == 0) {
+		     bc.setClipImage(g, 12 + tt, y, bc.imgEtc2, 66, 0, 5, 7);
 		    } else
-		     drawScoreNum(g, ((BowlingSuperCanvas) (bc)).score2[((BowlingSuperCanvas) (bc)).play], 12 + tt, y);
+		     drawScoreNum(g, bc.score2[bc.play], 12 + tt, y);
 		   }
 		  }
-		  if (((BowlingSuperCanvas) (bc)).gFlag == 4)
-		   drawScoreNum(g, ((BowlingSuperCanvas) (bc)).lscore[i], 7 + tt, y2);
+		  if (bc.gFlag == 4)
+		   drawScoreNum(g, bc.lscore[i], 7 + tt, y2);
 		 }
 		}
 
@@ -461,6 +461,6 @@ public void showScore(Graphics g)
 		 
 		void drawSNum(Graphics g,int i, int x, int y)
 		 {
-			((BowlingSuperCanvas) (bc)).setClipImage(g, x, y, ((BowlingSuperCanvas) (bc)).imgEtc2,  0+(i*5), 0, 4, 7);
+			bc.setClipImage(g, x, y, bc.imgEtc2,  0+(i*5), 0, 4, 7);
 		 }
 }
