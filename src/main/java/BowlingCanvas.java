@@ -20,7 +20,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
 
         fn = new BowlingFn(this);
 
-		nState = 0;
+		nState = STATE_INIT;
 		loadData();
 
 		new Thread(this).start();
@@ -34,16 +34,16 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
 		}
 
 		loadNokia();
-		updateCommands(2001);
+		updateCommands(STATE_NOKIA);
 		loadResource();
         delay(1000);
-		updateCommands(2);
+		updateCommands(STATE_TITLE);
 
 		while (true) {
-			if (nState == 2) {
+			if (nState == STATE_TITLE) {
 				repaint();
 				REFRESH_RATE = 400;
-			} else if (nState == 4) {
+			} else if (nState == STATE_GAME) {
 				if (bowlState == 0 || bowlState == 100) {
 					repaint();
 				} else if (bowlState == 1 || bowlState == 2) {
@@ -163,17 +163,17 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
             commandAction(getCommand(keyCode));
         }
 
-        if (keyCode == -12 && (nState == 3 || nState == 10)) {
-            updateCommands(11);
+        if (keyCode == KEY_STOP && (nState == STATE_MENU || nState == STATE_PAUSE)) {
+            updateCommands(STATE_PREV);
         }
 
 		switch (nState) {
-		case 2001:
+		case STATE_NOKIA:
             if (keyCode == 53) { // Key 5
-                updateCommands(1);
+                updateCommands(STATE_LOAD);
             }
             // fall through
-		case 3:
+		case STATE_MENU:
 			if (keyAction == Canvas.DOWN) {
 				nMenuIndex++;
 				if (nMenuIndex > 4)
@@ -186,7 +186,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
 				repaint();
 			}
 			break;
-		case 4:
+		case STATE_GAME:
 		    if (keyAction == Canvas.FIRE || keyCode == 53) { // 키패드 5번키
 		        switch (keyFlag) {
                     case 0:
@@ -239,7 +239,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
                         } else { // gFlag == 4
                             keyFlag = 6;
                             saveScore(); // 상위 기록 갱신 및 저장
-                            updateCommands(6);
+                            updateCommands(STATE_SCORE);
                             initValues();
                         }
                     	break;
@@ -260,7 +260,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
 		    }
 			break;
 			
-		case 10:
+		case STATE_PAUSE:
 			if (keyAction == Canvas.DOWN) {
                 nSubIndex++;
                 if (nSubIndex > 3)
@@ -284,17 +284,17 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
 
 	protected void paint(Graphics g) {
 		g.translate(adjustx - g.getTranslateX(), adjusty - g.getTranslateY());
-        if (nState == 1 || nState == 2001) {
+        if (nState == STATE_LOAD || nState == STATE_NOKIA) {
         	drawLoad(g);
-        } else if (nState == 2) {
+        } else if (nState == STATE_TITLE) {
         	drawTitle(g);
         	initValues();
-        } else if (nState == 3) {
+        } else if (nState == STATE_MENU) {
         	paintMenu(g);
-        } else if (nState == 4) {
-        	if (nPrevState == 10 || nPrevState == 11) {
+        } else if (nState == STATE_GAME) {
+        	if (nPrevState == STATE_PAUSE || nPrevState == STATE_PREV) {
                 cls(g);
-            	nPrevState = 3;
+            	nPrevState = STATE_MENU;
             	bgImage(g);
             	if (keyFlag != 5) {
             		drawSmallPin(g);
@@ -311,18 +311,18 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
             	}
             }
         	drawGame(g);
-        } else if (nState == 5) {
+        } else if (nState == STATE_HELP) {
         	drawHelp(g);
-        } else if (nState == 6) {
+        } else if (nState == STATE_SCORE) {
         	drawScore(g);
-        } else if (nState == 8) {
+        } else if (nState == STATE_ABOUT) {
         	drawAbout(g);
-        } else if (nState == 10) {
+        } else if (nState == STATE_PAUSE) {
         	paintPause(g);
         }
 
-        if ((nState != 1) && (nState != 0) && (nState != 4)
-                && (nState != 2001)) {
+        if ((nState != STATE_LOAD) && (nState != STATE_INIT) && (nState != STATE_GAME)
+                && (nState != STATE_NOKIA)) {
             // No soft menus for the `load' state or game state
             drawCurrentCommands(g);
         }

@@ -153,21 +153,21 @@ public abstract class BowlingSuperCanvas extends FullCanvas {
 
 	public void commandAction(int i) {
 		if (i == cmdPlay)
-			updateCommands(4);
+			updateCommands(STATE_GAME);
 		else if (i == cmdOptions) {
 			if (nState == STATE_TITLE)
-				updateCommands(3);
+				updateCommands(STATE_MENU);
 			else
-				updateCommands(10);
+				updateCommands(STATE_PAUSE);
 		} else if (i == cmdOk)
-			updateCommands(11);
+			updateCommands(STATE_PREV);
 		else if (i == cmdSelect) {
 			if (nState == STATE_MENU)
 				selectMenu(nMenuIndex);
 			else if (nState == STATE_PAUSE)
 				selectMenu(nSubIndex + 1);
 		} else if (i == cmdReturn)
-			updateCommands(11);
+			updateCommands(STATE_PREV);
 	}
 
 	public int getCommand(int keyCode) {
@@ -221,25 +221,25 @@ public abstract class BowlingSuperCanvas extends FullCanvas {
 	protected void selectMenu(int index) {
 		switch (index) {
 		case 0: // Play
-			updateCommands(4);
+			updateCommands(STATE_GAME);
 			break;
 		case 1: // Instruction
-			updateCommands(5);
+			updateCommands(STATE_HELP);
 			break;
 
 		case 2: // Score
-			updateCommands(6);
+			updateCommands(STATE_SCORE);
 			break;
 
 		case 3: // About
-			updateCommands(8);
+			updateCommands(STATE_ABOUT);
 			break;
 
 		case 4: // Quit
 			if (nState == STATE_MENU) {
-				updateCommands(9);
+				updateCommands(STATE_EXIT);
 			} else {
-				updateCommands(2);
+				updateCommands(STATE_TITLE);
 			}
 			break;
 		}
@@ -351,7 +351,7 @@ public abstract class BowlingSuperCanvas extends FullCanvas {
 	}
 
 	protected void drawCommand(Graphics g, int commandIndex, boolean right) {
-		if (commandIndex == -1)
+		if (commandIndex == cmdNull)
 			return;
 		g.drawImage(imgCommand, right ? 94 : 2, 58 - commandIndex * 7,
 				Graphics.TOP | (right ? Graphics.RIGHT : Graphics.LEFT));
