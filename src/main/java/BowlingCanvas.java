@@ -213,7 +213,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
                         }
                         break;
                     case 2:
-                        if (bowlState == 3 && powrtspinFlag == 1) {
+                        if (bowlState == 3 && powerSpinFlag == 1) {
                             keyFlag = 0;
                             psState = 0; //powerSpinState(0,1,2)
                             bowlState = 4;
@@ -625,7 +625,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
         top5 = 0;
 
         psState = 0;
-        powrtspinFlag = 0;
+        powerSpinFlag = 0;
         psTemp = 0;
         psP =0;
   	    interv = 240;
@@ -793,7 +793,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
             if (sb ==0) sbFlag = 0;
             else if (sb == 8) sbFlag = 1;
         }
-        powrtspinFlag = 0;
+        powerSpinFlag = 0;
         
         if (sBallX == 84) a0 = 20;
         else if (sBallX == 12) a0 = 6;
@@ -836,7 +836,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
     }
 
 	private void selectPower(Graphics g) {
-        powrtspinFlag = 1;
+        powerSpinFlag = 1;
 
         spbX = sBallX - 9 + 28;
         if (sBallX == 84) spbX = sBallX - 34;
@@ -877,60 +877,60 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
 		switch(sBallX) {
 			case 12:
 			    b = -18; d = 60;
-                setNewPoibtXY(13,1);
+                setNewPointXY(13,1);
 			    break;
 			case 18:
 			    b = -15; d = 60;
-                setNewPoibtXY(12,2);
+                setNewPointXY(12,2);
 			    break;
 			case 24:
 			    b = -12; d = 54;
-                setNewPoibtXY(11,3);
+                setNewPointXY(11,3);
 			    break;
 			case 30:
 			    b = -9; d = 54;
-                setNewPoibtXY(10,4);
+                setNewPointXY(10,4);
 			    break;
 			case 36:
 			    b = -6; d = 48;
-                setNewPoibtXY(9,5);
+                setNewPointXY(9,5);
 			    break;
 			case 42:
 			    b = -3; d = 48;
-                setNewPoibtXY(8,6);
+                setNewPointXY(8,6);
 			    break;
 			case 48:
 			    b = 0; d = 48;
-                setNewPoibtXY(7,7);
+                setNewPointXY(7,7);
 			    break;
 			case 54:
 			    b = 3; d = 48;
-                setNewPoibtXY(6,8);
+                setNewPointXY(6,8);
 			    break;
 			case 60:
 			    b = 6; d = 48;
-                setNewPoibtXY(5,9);
+                setNewPointXY(5,9);
 			    break;
 			case 66:
 			    b = 9; d = 54;
-                setNewPoibtXY(4,10);
+                setNewPointXY(4,10);
 			    break;
 			case 72:
 			    b = 12; d = 54;
-                setNewPoibtXY(3,11);
+                setNewPointXY(3,11);
 			    break;
 			case 78:
 			    b = 15; d = 60;
-                setNewPoibtXY(2,12);
+                setNewPointXY(2,12);
 			    break;
 			case 84:
 			    b = 18; d = 60;
-                setNewPoibtXY(1,13);
+                setNewPointXY(1,13);
 			    break;
 		}
 	}
 	
-	private void setNewPoibtXY(int c, int v) {
+	private void setNewPointXY(int c, int v) {
         int temppinsball = 0;
         int mapball = 48;
         int fix =35;

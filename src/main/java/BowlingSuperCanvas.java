@@ -54,7 +54,7 @@ public abstract class BowlingSuperCanvas extends FullCanvas {
 	protected int pinby[] = { 0, 18, 15, 15, 12, 12, 12, 9, 9, 9, 9 };
 
 	protected int psState = 0;
-	protected int powrtspinFlag = 0;
+	protected int powerSpinFlag = 0;
 	protected int psTemp = 0;
 	protected int psP = 0;
 	protected int interv = 240;

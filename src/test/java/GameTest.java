@@ -37,7 +37,7 @@ public class GameTest {
 			c.keyPressed(Phone.KEY_5); // power gauge
 			new Phone() {
 				boolean done() {
-					return c.powrtspinFlag == 1;
+					return c.powerSpinFlag == 1;
 				}
 			}.await();
 			c.keyPressed(Phone.KEY_5); // throw
