@@ -169,7 +169,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
 
 		switch (nState) {
 		case STATE_NOKIA:
-            if (keyCode == 53) { // Key 5
+            if (keyCode == KEY_NUM5) {
                 updateCommands(STATE_LOAD);
             }
             // fall through
@@ -187,7 +187,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
 			}
 			break;
 		case STATE_GAME:
-		    if (keyAction == Canvas.FIRE || keyCode == 53) { // 키패드 5번키
+		    if (keyAction == Canvas.FIRE || keyCode == KEY_NUM5) {
 		        switch (keyFlag) {
                     case 0:
                         if (bowlState == 3) {
@@ -247,12 +247,12 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
                         break;
 		        }
 				repaint();
-			} else if (keyCode == 52) { // Key 4
+			} else if (keyCode == KEY_NUM4) {
 		        if (bowlState == 3 && keyFlag != 1 && psState == 0 && sBallX > 12) {
 		        	sBallX -= 6;
 	                repaint();
 		        }
-		    } else if (keyCode == 54) { // Key 6
+		    } else if (keyCode == KEY_NUM6) {
 		    	if (bowlState == 3 && keyFlag != 1 && psState == 0 && sBallX < 84) {
 	                sBallX += 6;
 	                repaint();
@@ -695,7 +695,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
 			keyFlag = 0;
 			pin_my = 0;
 			bowlState = aimedState;
-	        g.setColor(0x00EEEEEE);
+	        g.setColor(CLR_WHITE);
 	        // 배경 화면의 Clear 색상으로 Clear
 	        g.fillRect(0, 65, getWidth(),getHeight());
 			return true;
@@ -704,7 +704,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
 	}
 
 	private void drawPinBar(Graphics g, int max, int my) {
- 	    g.setColor(0x00EEEEEE);
+ 	    g.setColor(CLR_WHITE);
 	    g.drawLine(39,5+my,40,5+my);
 	    g.drawLine(41,6+my,43,6+my);
 	    g.drawLine(44,7+my,46,7+my);
@@ -799,7 +799,7 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
         else if (sBallX == 12) a0 = 6;
 
         setClipImage(g, sBallX - a0 - 4, py[0] + a1, imgEtc, 15, 0, 33, 12);
-        g.setColor(0x00EEEEEE);
+        g.setColor(CLR_WHITE);
         switch (sb) {
           case 0:
               g.fillRect(sBallX - a0 - 2, py[0] + a1 + 2, 5, 4);
@@ -844,12 +844,12 @@ public class BowlingCanvas extends BowlingSuperCanvas implements Runnable {
         else if (sBallX == 72) spbX = sBallX - 26;
         else if (sBallX == 12) spbX = sBallX + 23;
 
-        g.setColor(0);
+        g.setColor(CLR_BLACK);
         g.fillRect(spbX, 26, 8,32);
-        g.setColor(0x00EEEEEE);
+        g.setColor(CLR_WHITE);
         g.drawRect(spbX, 26, 8,32);
         
-        g.setColor(0x00EEEEEE);
+        g.setColor(CLR_WHITE);
         if (psTemp != 14) {
             psTemp++;
             psP++;
