@@ -35,17 +35,17 @@ public class BowlingTest {
 	@Test
 	public void optionsMenuWrapsAndReturns() {
 		c.keyPressed(Phone.SOFT_LEFT);
-		assertEquals(3, c.nState);
+		assertEquals(BowlingCanvas.STATE_MENU, c.nState);
 		assertEquals(0, c.nMenuIndex);
 		Phone.up(c);
 		assertEquals(4, c.nMenuIndex);
 		Phone.down(c);
 		assertEquals(0, c.nMenuIndex);
 		c.keyPressed(Phone.SOFT_RIGHT);
-		assertEquals(2, c.nState);
+		assertEquals(BowlingCanvas.STATE_TITLE, c.nState);
 		c.keyPressed(Phone.SOFT_LEFT);
-		c.keyPressed(-12); // the Stop key returns too
-		assertEquals(2, c.nState);
+		c.keyPressed(BowlingCanvas.KEY_STOP);
+		assertEquals(BowlingCanvas.STATE_TITLE, c.nState);
 	}
 
 	@Test
@@ -53,15 +53,15 @@ public class BowlingTest {
 		c.keyPressed(Phone.SOFT_LEFT);
 		Phone.down(c);
 		c.keyPressed(Phone.SOFT_LEFT);
-		assertEquals(5, c.nState);
+		assertEquals(BowlingCanvas.STATE_HELP, c.nState);
 		c.keyPressed(Phone.SOFT_RIGHT);
-		assertEquals(3, c.nState);
+		assertEquals(BowlingCanvas.STATE_MENU, c.nState);
 		Phone.down(c);
 		Phone.down(c);
 		c.keyPressed(Phone.SOFT_LEFT);
-		assertEquals(8, c.nState);
+		assertEquals(BowlingCanvas.STATE_ABOUT, c.nState);
 		c.keyPressed(Phone.SOFT_RIGHT);
-		assertEquals(3, c.nState);
+		assertEquals(BowlingCanvas.STATE_MENU, c.nState);
 		c.keyPressed(Phone.SOFT_RIGHT);
 	}
 
@@ -70,14 +70,14 @@ public class BowlingTest {
 		Phone.aim(c);
 		c.keyPressed(Phone.KEY_6);
 		c.keyPressed(Phone.SOFT_RIGHT);
-		assertEquals(10, c.nState);
+		assertEquals(BowlingCanvas.STATE_PAUSE, c.nState);
 		c.keyPressed(Phone.SOFT_RIGHT);
-		assertEquals(4, c.nState);
+		assertEquals(BowlingCanvas.STATE_GAME, c.nState);
 		assertEquals(3, c.bowlState);
 		assertEquals(0, c.play);
 		assertEquals(54, c.sBallX);
 		Phone.quit(c);
-		assertEquals(2, c.nState);
+		assertEquals(BowlingCanvas.STATE_TITLE, c.nState);
 	}
 
 	@Test
@@ -89,7 +89,7 @@ public class BowlingTest {
 		phone.startApp();
 		Thread.sleep(500); // the phone shows what startApp set
 		assertSame(c, Phone.canvas());
-		assertEquals(4, c.nState);
+		assertEquals(BowlingCanvas.STATE_GAME, c.nState);
 		assertEquals(54, c.sBallX);
 		Phone.quit(c);
 	}

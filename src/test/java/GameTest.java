@@ -47,7 +47,7 @@ public class GameTest {
 				}
 			}.await();
 		}
-		assertEquals(6, c.nState);
+		assertEquals(BowlingCanvas.STATE_SCORE, c.nState);
 		assertArrayEquals(new int[] { total, 0, 0 }, c.Record);
 		RecordStore rs = RecordStore.openRecordStore("Bowling", false);
 		assertEquals(String.valueOf(total), new String(rs.getRecord(1)));

@@ -12,9 +12,9 @@ import org.microemu.app.Headless;
 public abstract class Phone {
 	static final int SOFT_LEFT = -6;
 	static final int SOFT_RIGHT = -7;
-	static final int KEY_4 = 52;
-	static final int KEY_5 = 53;
-	static final int KEY_6 = 54;
+	static final int KEY_4 = Canvas.KEY_NUM4;
+	static final int KEY_5 = Canvas.KEY_NUM5;
+	static final int KEY_6 = Canvas.KEY_NUM6;
 
 	abstract boolean done();
 
@@ -47,7 +47,7 @@ public abstract class Phone {
 			boolean done() {
 				Object c = Display.getDisplay(midlet()).getCurrent();
 				return c instanceof BowlingCanvas
-						&& ((BowlingCanvas) c).nState == 2
+						&& ((BowlingCanvas) c).nState == BowlingCanvas.STATE_TITLE
 						&& ((BowlingCanvas) c).bowlState == 0;
 			}
 		}.await();

@@ -26,7 +26,7 @@ public class RecordsTest {
 		Phone.down(c);
 		Phone.down(c);
 		c.keyPressed(Phone.SOFT_LEFT);
-		assertEquals(6, c.nState);
+		assertEquals(BowlingCanvas.STATE_SCORE, c.nState);
 	}
 
 	void save(int score) throws Exception {
